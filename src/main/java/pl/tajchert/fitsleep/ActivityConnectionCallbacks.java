@@ -1,0 +1,38 @@
+package pl.tajchert.fitsleep;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.api.r;
+
+/**
+ * On connect, keeps the spinner running and starts a separate StepHistoryClient to load step
+ * history.
+ */
+class ActivityConnectionCallbacks implements r {
+    final MainActivity activity;
+
+    ActivityConnectionCallbacks(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onConnected(Bundle bundle) {
+        Log.i(MainActivity.logTag, "Connected!!!");
+        activity.swipeRefreshLayout.setRefreshing(true);
+        (new StepHistoryClient()).connect(activity.getApplicationContext());
+        activity.apiClient.c();
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+        if(i == 2)
+            Log.i(MainActivity.logTag, "Connection lost.  Cause: Network Lost.");
+        else
+        if(i == 1)
+            Log.i(MainActivity.logTag, "Connection lost.  Reason: Service Disconnected");
+        // A suspension here only stops the spinner. Unlike StepConnectionCallbacks, no
+        // RefreshEvent is sent.
+        activity.swipeRefreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,46 @@
+package pl.tajchert.fitsleep;
+
+import android.content.IntentSender;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.t;
+
+/**
+ * Handles a failed activity connection: logs it, stops the spinner, then either shows a dialog or
+ * starts a resolution.
+ */
+class ActivityConnectionFailedListener implements t {
+    final MainActivity activity;
+
+    ActivityConnectionFailedListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionresult)
+    {
+        Log.i(MainActivity.logTag, (new StringBuilder()).append("Connection failed. Cause: ").append(connectionresult.toString()).toString());
+        activity.swipeRefreshLayout.setRefreshing(false);
+        if(!connectionresult.a())
+        {
+            com.google.android.gms.common.e.a(connectionresult.c(), activity, 0).show();
+            return;
+        }
+        // resolvingError stops a second resolution from starting. It is set before the attempt
+        // with request code 1 and is not cleared in this class.
+        if(!activity.resolvingError)
+            try
+            {
+                Log.i(MainActivity.logTag, "Attempting to resolve failed connection");
+                activity.resolvingError = true;
+                connectionresult.a(activity, 1);
+                return;
+            }
+            catch(IntentSender.SendIntentException sendintentexception)
+            {
+                // resolvingError stays true after this exception.
+                Log.e(MainActivity.logTag, "Exception while starting resolution activity", sendintentexception);
+            }
+    }
+}

@@ -1,0 +1,29 @@
+package pl.tajchert.fitsleep;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Shows the ad card only after an ad loads. 8 is View.GONE and 0 is View.VISIBLE.
+ */
+class AdLoadListener extends AdListener {
+    final MainActivity activity;
+
+    AdLoadListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
+        // The card may be null, so it is checked before use.
+        if(activity.cardviewAds != null)
+            activity.cardviewAds.setVisibility(8);
+    }
+
+    @Override
+    public void onAdLoaded() {
+        super.onAdLoaded();
+        if(activity.cardviewAds != null)
+            activity.cardviewAds.setVisibility(0);
+    }
+}

@@ -1,0 +1,25 @@
+package pl.tajchert.fitsleep;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to target.gotIt(). The ButterKnife base class ignores clicks that
+ * follow too quickly.
+ */
+class GotItClickListener extends DebouncingOnClickListener {
+    final MainActivity$$ViewBinder binder;
+    final MainActivity target;
+
+    GotItClickListener(MainActivity$$ViewBinder mainactivity$$viewbinder, MainActivity mainactivity) {
+        binder = mainactivity$$viewbinder;
+        target = mainactivity;
+    }
+
+    @Override
+    public void doClick(View view1)
+    {
+        target.gotIt();
+    }
+}

@@ -1,0 +1,18 @@
+package pl.tajchert.fitsleep;
+
+import android.util.Log;
+
+import com.parse.ParseException;
+import com.parse.SaveCallback;
+
+/**
+ * Completion callback for uploadStepStats. It logs the same message whether or not an exception is
+ * present.
+ */
+final class SleepSaveCallback implements SaveCallback {
+
+    @Override
+    public void done(ParseException e) {
+        Log.d(ParseUploader.logTag, "done ");
+    }
+}
