@@ -3,13 +3,13 @@ package pl.tajchert.fitsleep;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * On connect, keeps the spinner running and starts a separate StepHistoryClient to load step
  * history.
  */
-class ActivityConnectionCallbacks implements r {
+class ActivityConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     final MainActivity activity;
 
     ActivityConnectionCallbacks(MainActivity mainactivity) {
@@ -21,7 +21,7 @@ class ActivityConnectionCallbacks implements r {
         Log.i(MainActivity.logTag, "Connected!!!");
         activity.swipeRefreshLayout.setRefreshing(true);
         (new StepHistoryClient()).connect(activity.getApplicationContext());
-        activity.apiClient.c();
+        activity.apiClient.disconnect();
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Handles a failed activity connection: logs it, stops the spinner, then either shows a dialog or
  * starts a resolution.
  */
-class ActivityConnectionFailedListener implements t {
+class ActivityConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
     final MainActivity activity;
 
     ActivityConnectionFailedListener(MainActivity mainactivity) {
@@ -22,9 +22,9 @@ class ActivityConnectionFailedListener implements t {
     {
         Log.i(MainActivity.logTag, (new StringBuilder()).append("Connection failed. Cause: ").append(connectionresult.toString()).toString());
         activity.swipeRefreshLayout.setRefreshing(false);
-        if(!connectionresult.a())
+        if(!connectionresult.hasResolution())
         {
-            com.google.android.gms.common.e.a(connectionresult.c(), activity, 0).show();
+            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(connectionresult.getErrorCode(), activity, 0).show();
             return;
         }
         // resolvingError stops a second resolution from starting. It is set before the attempt
@@ -34,7 +34,7 @@ class ActivityConnectionFailedListener implements t {
             {
                 Log.i(MainActivity.logTag, "Attempting to resolve failed connection");
                 activity.resolvingError = true;
-                connectionresult.a(activity, 1);
+                connectionresult.startResolutionForResult(activity, 1);
                 return;
             }
             catch(IntentSender.SendIntentException sendintentexception)

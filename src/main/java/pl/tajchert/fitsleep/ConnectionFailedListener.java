@@ -1,15 +1,15 @@
 package pl.tajchert.fitsleep;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.t;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * When the step-history client fails to connect, passes a RefreshEvent for that client to
- * c_2.a().c().
+ * EventBus.getDefault().post().
  */
-class ConnectionFailedListener implements t {
+class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
     final StepHistoryClient stepHistoryClient;
 
     ConnectionFailedListener(StepHistoryClient stephistoryclient) {
@@ -19,6 +19,6 @@ class ConnectionFailedListener implements t {
     @Override
     public void onConnectionFailed(ConnectionResult connectionresult)
     {
-        c_2.a().c(new RefreshEvent(stepHistoryClient));
+        EventBus.getDefault().post(new RefreshEvent(stepHistoryClient));
     }
 }

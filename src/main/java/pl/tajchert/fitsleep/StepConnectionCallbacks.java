@@ -3,14 +3,14 @@ package pl.tajchert.fitsleep;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts the step read once the client connects. On any suspension, passes a RefreshEvent on.
  */
-class StepConnectionCallbacks implements r {
+class StepConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     final StepHistoryClient stepHistoryClient;
 
     StepConnectionCallbacks(StepHistoryClient stephistoryclient) {
@@ -31,6 +31,6 @@ class StepConnectionCallbacks implements r {
         else
         if(i == 1)
             Log.i(StepHistoryClient.logTag, "Connection lost.  Reason: Service Disconnected");
-        c_2.a().c(new RefreshEvent(stepHistoryClient));
+        EventBus.getDefault().post(new RefreshEvent(stepHistoryClient));
     }
 }

@@ -3,8 +3,7 @@ package pl.tajchert.fitsleep;
 import android.content.Context;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
@@ -31,16 +30,16 @@ public class StepHistoryClient {
     /**
      * Static, so every instance shares one client. Each connect() replaces the previous one.
      */
-    private static p apiClient = null;
+    private static GoogleApiClient apiClient = null;
     public void connect(Context c){
-        apiClient = new q(c)
-                .a(Fitness.HISTORY_API)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-                .a(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
-                .a(new StepConnectionCallbacks(this))
-                .a(new ConnectionFailedListener(this))
-                .b();
-        apiClient.b();
+        apiClient = new GoogleApiClient.Builder(c)
+                .addApi(Fitness.HISTORY_API)
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
+                .addConnectionCallbacks(new StepConnectionCallbacks(this))
+                .addOnConnectionFailedListener(new ConnectionFailedListener(this))
+                .build();
+        apiClient.connect();
     }
     /**
      * connect() must run first, because apiClient is null until then. Results arrive in
@@ -48,7 +47,7 @@ public class StepHistoryClient {
      */
     final void readStepHistory() {
         DataReadRequest sleepRequest = buildReadRequest(Calendar.getInstance());
-        Fitness.HistoryApi.readData(apiClient, sleepRequest).a(new StepReadCallback(this));
+        Fitness.HistoryApi.readData(apiClient, sleepRequest).setResultCallback(new StepReadCallback(this));
     }
     // Rotates the Sunday-first week so that it starts on the locale's first day of the week
     public ArrayList alignWeekOrder(ArrayList data){

@@ -2,8 +2,8 @@ package pl.tajchert.fitsleep;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.z;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.fitness.data.Bucket;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import pl.tajchert.fitsleep.stats.Nap;
 import pl.tajchert.fitsleep.stats.Placeholder;
 import pl.tajchert.fitsleep.stats.WeekdayAverage;
@@ -23,7 +23,7 @@ import pl.tajchert.fitsleep.stats.WeekdayAverage;
  * Turns hourly step buckets into naps grouped by weekday, averages them, and publishes either the
  * week or a Placeholder.
  */
-class StepReadCallback implements aa {
+class StepReadCallback implements ResultCallback {
     final StepHistoryClient stepHistoryClient;
 
     StepReadCallback(StepHistoryClient stephistoryclient) {
@@ -31,7 +31,7 @@ class StepReadCallback implements aa {
     }
 
     @Override
-    public void a(z result) {
+    public void onResult(Result result) {
         onReadResult((DataReadResult) result);
     }
 
@@ -65,7 +65,7 @@ class StepReadCallback implements aa {
                             // alignWeekOrder reorders the list.
                             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
                             Nap nap = new Nap(lastEvent, eventTime);
-                            ((WeekdayAverage) avgStats.get(dayOfWeek - 1)).getOrCreateDay(calendar).getAllNaps().add(nap);
+                            ((WeekdayAverage) avgStats.get(dayOfWeek - 1)).getOrCreateDay(calendar).getNaps().add(nap);
                         }
                         // Only sets with a positive step count move lastEvent forward. Zero-step
                         // sets leave the gap open.
@@ -88,9 +88,9 @@ class StepReadCallback implements aa {
         // value.
         if(StepHistoryClient.hasEnoughData(avgStats)){
             SleepFitApp.instance.weekAverages = avgStats;
-            c_2.a().c(avgStats);
+            EventBus.getDefault().post(avgStats);
         }else{
-            c_2.a().c(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         }
         Log.d(StepHistoryClient.logTag, "onResult :"+avgStats.toString());
     }

@@ -1,0 +1,19 @@
+// Stand-in for Google Play services' fitness API (stubs/, see README).
+package com.google.android.gms.fitness.result;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.fitness.data.Bucket;
+
+import java.util.List;
+
+public class DataReadResult implements Result {
+    private final List<Bucket> buckets;
+
+    public DataReadResult(List<Bucket> buckets) {
+        this.buckets = buckets;
+    }
+
+    public List<Bucket> getBuckets() {
+        return buckets;
+    }
+}
