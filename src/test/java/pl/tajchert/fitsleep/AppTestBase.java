@@ -49,13 +49,20 @@ public abstract class AppTestBase {
         System.setProperty("fit.steps", log.getPath());
     }
 
-    /** A step-log line: 100 steps at the given hour, daysBack days before today. */
-    static String stepsAt(int daysBack, int hour) {
+    /** The given time of day, daysBack days before today. */
+    static long time(int daysBack, int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -daysBack);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, 0);
-        return ShareImageUtils.formatCalendar(calendar, "yyyy-MM-dd HH:mm") + ",100";
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** A step-log line: 100 steps at the given hour, daysBack days before today. */
+    static String stepsAt(int daysBack, int hour) {
+        return ShareImageUtils.formatTime(time(daysBack, hour, 0), "yyyy-MM-dd HH:mm") + ",100";
     }
 
     /** Four weeks of nights from 23:00 to 07:00, with steps every hour of the days between. */

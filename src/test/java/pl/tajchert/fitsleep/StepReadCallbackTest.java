@@ -22,16 +22,6 @@ import static org.junit.Assert.assertEquals;
 public class StepReadCallbackTest extends AppTestBase {
     private final List<Bucket> buckets = new ArrayList<>();
 
-    private long time(int daysBack, int hour, int minute) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -daysBack);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
-    }
-
     private void add(DataSource source, int steps, long time) {
         DataPoint point = new DataPoint(source, steps, time);
         buckets.add(new Bucket(Collections.singletonList(new DataSet(Collections.singletonList(point)))));
@@ -39,8 +29,7 @@ public class StepReadCallbackTest extends AppTestBase {
 
     /** The naps kept for the weekday of the day daysBack days before today. */
     private static List<Nap> napsOf(int daysBack) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, -daysBack);
+        Calendar calendar = ShareImageUtils.toCalendar(time(daysBack, 12, 0));
         String name = ((WeekdayAverage) new StepHistoryClient().createWeekTemplate()
                 .get(calendar.get(Calendar.DAY_OF_WEEK) - 1)).getName();
         for (Object object : SleepFitApp.instance.weekAverages) {
