@@ -101,6 +101,7 @@ public class WeekdayAverage {
             Calendar calendarAverage = Calendar.getInstance();
             calendarAverage.set(Calendar.HOUR_OF_DAY, 0);
             calendarAverage.set(Calendar.MINUTE, 0);
+            calendarAverage.set(Calendar.SECOND, 0);
             calendarAverage.set(Calendar.MILLISECOND, 0);
             average = new Nap(avgDurationMillis + calendarAverage.getTimeInMillis(), calendarAverage.getTimeInMillis() + avgStart, avgEnd);
         }
