@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.fitness.Fitness;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,13 +55,8 @@ public class MainActivity extends Activity implements SwipeRefreshLayout.OnRefre
         if (getPreferences(MODE_PRIVATE).getBoolean(PREF_GOT_IT, false)) {
             cardviewIntro.setVisibility(View.GONE);
         }
-        apiClient = new GoogleApiClient.Builder(this)
-                .addApi(Fitness.HISTORY_API)
-                .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
-                .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
-                .addConnectionCallbacks(new ActivityConnectionCallbacks(this))
-                .addOnConnectionFailedListener(new ActivityConnectionFailedListener(this))
-                .build();
+        apiClient = StepHistoryClient.buildClient(this, new ActivityConnectionCallbacks(this),
+                new ActivityConnectionFailedListener(this));
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.post(new RefreshRunnable(this));
         adView.setAdListener(new AdLoadListener(this));

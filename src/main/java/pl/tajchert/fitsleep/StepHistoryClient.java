@@ -32,14 +32,19 @@ public class StepHistoryClient {
      */
     private static GoogleApiClient apiClient = null;
     public void connect(Context c){
-        apiClient = new GoogleApiClient.Builder(c)
+        apiClient = buildClient(c, new StepConnectionCallbacks(this), new ConnectionFailedListener(this));
+        apiClient.connect();
+    }
+    /** A client for the history API and its read scopes. MainActivity signs in with one as well. */
+    static GoogleApiClient buildClient(Context c, GoogleApiClient.ConnectionCallbacks callbacks,
+                                       GoogleApiClient.OnConnectionFailedListener failedListener){
+        return new GoogleApiClient.Builder(c)
                 .addApi(Fitness.HISTORY_API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.location.read"))
-                .addConnectionCallbacks(new StepConnectionCallbacks(this))
-                .addOnConnectionFailedListener(new ConnectionFailedListener(this))
+                .addConnectionCallbacks(callbacks)
+                .addOnConnectionFailedListener(failedListener)
                 .build();
-        apiClient.connect();
     }
     /**
      * connect() must run first, because apiClient is null until then. Results arrive in
