@@ -25,11 +25,11 @@ class ActivityConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        if(i == 2)
+    public void onConnectionSuspended(int cause) {
+        if(cause == CAUSE_NETWORK_LOST)
             Log.i(MainActivity.logTag, "Connection lost.  Cause: Network Lost.");
         else
-        if(i == 1)
+        if(cause == CAUSE_SERVICE_DISCONNECTED)
             Log.i(MainActivity.logTag, "Connection lost.  Reason: Service Disconnected");
         // A suspension here only stops the spinner. Unlike StepConnectionCallbacks, no
         // RefreshEvent is sent.

@@ -1,9 +1,11 @@
 package pl.tajchert.fitsleep;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the ad card only after an ad loads. 8 is View.GONE and 0 is View.VISIBLE.
+ * Shows the ad card only after an ad loads.
  */
 class AdLoadListener extends AdListener {
     final MainActivity activity;
@@ -17,13 +19,13 @@ class AdLoadListener extends AdListener {
         super.onAdFailedToLoad(i);
         // The card may be null, so it is checked before use.
         if(activity.cardviewAds != null)
-            activity.cardviewAds.setVisibility(8);
+            activity.cardviewAds.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
         if(activity.cardviewAds != null)
-            activity.cardviewAds.setVisibility(0);
+            activity.cardviewAds.setVisibility(View.VISIBLE);
     }
 }

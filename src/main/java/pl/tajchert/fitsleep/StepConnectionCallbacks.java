@@ -24,12 +24,13 @@ class StepConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        // Only causes 2 and 1 are logged. Every cause still produces the RefreshEvent below.
-        if(i == 2)
+    public void onConnectionSuspended(int cause) {
+        // Only network loss and service disconnection are logged. Every cause still produces the
+        // RefreshEvent below.
+        if(cause == CAUSE_NETWORK_LOST)
             Log.i(StepHistoryClient.logTag, "Connection lost.  Cause: Network Lost.");
         else
-        if(i == 1)
+        if(cause == CAUSE_SERVICE_DISCONNECTED)
             Log.i(StepHistoryClient.logTag, "Connection lost.  Reason: Service Disconnected");
         EventBus.getDefault().post(new RefreshEvent(stepHistoryClient));
     }

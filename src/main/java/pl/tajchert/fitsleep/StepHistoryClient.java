@@ -110,7 +110,7 @@ public class StepHistoryClient {
         // Reads the estimated step stream published by the com.google.android.gms package.
         DataSource source = new DataSource.Builder()
                 .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
-                .setType(1)
+                .setType(DataSource.TYPE_DERIVED)
                 .setStreamName("estimated_steps")
                 .setAppPackageName("com.google.android.gms")
                 .build();

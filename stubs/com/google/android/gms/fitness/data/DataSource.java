@@ -2,6 +2,8 @@
 package com.google.android.gms.fitness.data;
 
 public class DataSource {
+    public static final int TYPE_DERIVED = 1;
+
     public static class Builder {
         public Builder setDataType(DataType dataType) {
             return this;
