@@ -63,8 +63,8 @@ public class WeekdayAverage {
 
     public void computeAverage() {
         if(days != null) {
-            long timeStartSum = 0;
-            long timeEndSum = 0;
+            long wakeTimeSum = 0;
+            long durationSum = 0;
             int counter = 0;
             for (SleepDayStats day : days) {
                 if (day != null && day.getNaps() != null && day.getNaps().size() > 0) {
@@ -73,28 +73,28 @@ public class WeekdayAverage {
                             counter++;
                             // Only the hour and minute of the nap's end are used, so the result
                             // does not depend on the date.
-                            Calendar calendarTest = Calendar.getInstance();
-                            calendarTest.setTimeInMillis(nap.getEnd());
+                            Calendar endCalendar = Calendar.getInstance();
+                            endCalendar.setTimeInMillis(nap.getEnd());
 
-                            long hoursValue = TimeUnit.HOURS.toMillis(calendarTest.get(Calendar.HOUR_OF_DAY));
-                            long minutesValue = TimeUnit.MINUTES.toMillis(calendarTest.get(Calendar.MINUTE));
-                            long startSleepHourAndMinutes = hoursValue + minutesValue;
+                            long hoursValue = TimeUnit.HOURS.toMillis(endCalendar.get(Calendar.HOUR_OF_DAY));
+                            long minutesValue = TimeUnit.MINUTES.toMillis(endCalendar.get(Calendar.MINUTE));
+                            long wakeHourAndMinutes = hoursValue + minutesValue;
                             long requiredMinutesRangeBeforeMidnight = TimeUnit.MINUTES.toMillis(20);
                             // Sums are kept in units of 10 seconds
-                            timeStartSum += (startSleepHourAndMinutes - requiredMinutesRangeBeforeMidnight)/10000;
-                            timeEndSum += (nap.getDuration() - requiredMinutesRangeBeforeMidnight)/10000;
+                            wakeTimeSum += (wakeHourAndMinutes - requiredMinutesRangeBeforeMidnight)/10000;
+                            durationSum += (nap.getDuration() - requiredMinutesRangeBeforeMidnight)/10000;
                         }
                     }
                 }
             }
-            long avgStart = 0;
-            long avgEnd = 0;
-            long avgDurationMillis = 0;
+            long avgWakeTime = 0;
+            long avgDuration = 0;
+            long avgBedtime = 0;
             if(counter > 0) {
                 // Integer division drops any remainder before scaling back to milliseconds.
-                avgStart = (timeStartSum/counter) * 10000;
-                avgEnd = (timeEndSum/counter) * 10000;
-                avgDurationMillis = avgStart - avgEnd;
+                avgWakeTime = (wakeTimeSum/counter) * 10000;
+                avgDuration = (durationSum/counter) * 10000;
+                avgBedtime = avgWakeTime - avgDuration;
             }
             // With no naps of positive duration, all three values stay 0 but an average is still
             // built.
@@ -103,7 +103,7 @@ public class WeekdayAverage {
             calendarAverage.set(Calendar.MINUTE, 0);
             calendarAverage.set(Calendar.SECOND, 0);
             calendarAverage.set(Calendar.MILLISECOND, 0);
-            average = new Nap(avgDurationMillis + calendarAverage.getTimeInMillis(), calendarAverage.getTimeInMillis() + avgStart, avgEnd);
+            average = new Nap(avgBedtime + calendarAverage.getTimeInMillis(), calendarAverage.getTimeInMillis() + avgWakeTime, avgDuration);
         }
     }
 
