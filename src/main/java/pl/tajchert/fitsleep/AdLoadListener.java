@@ -15,8 +15,8 @@ class AdLoadListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        super.onAdFailedToLoad(i);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // The card may be null, so it is checked before use.
         if(activity.cardviewAds != null)
             activity.cardviewAds.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class ShareClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void doClick(View view1)
+    public void doClick(View view)
     {
         target.shareButton();
     }
