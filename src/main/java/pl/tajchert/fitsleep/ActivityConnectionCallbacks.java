@@ -20,7 +20,7 @@ class ActivityConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks
     public void onConnected(Bundle bundle) {
         Log.i(MainActivity.logTag, "Connected!!!");
         activity.swipeRefreshLayout.setRefreshing(true);
-        (new StepHistoryClient()).connect(activity.getApplicationContext());
+        new StepHistoryClient().connect(activity.getApplicationContext());
         activity.apiClient.disconnect();
     }
 

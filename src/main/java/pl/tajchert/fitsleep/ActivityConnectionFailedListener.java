@@ -4,6 +4,7 @@ import android.content.IntentSender;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
@@ -20,11 +21,11 @@ class ActivityConnectionFailedListener implements GoogleApiClient.OnConnectionFa
     @Override
     public void onConnectionFailed(ConnectionResult connectionresult)
     {
-        Log.i(MainActivity.logTag, (new StringBuilder()).append("Connection failed. Cause: ").append(connectionresult.toString()).toString());
+        Log.i(MainActivity.logTag, "Connection failed. Cause: " + connectionresult.toString());
         activity.swipeRefreshLayout.setRefreshing(false);
         if(!connectionresult.hasResolution())
         {
-            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(connectionresult.getErrorCode(), activity, 0).show();
+            GooglePlayServicesUtil.getErrorDialog(connectionresult.getErrorCode(), activity, 0).show();
             return;
         }
         // resolvingError stops a second resolution from starting. It is set before the attempt

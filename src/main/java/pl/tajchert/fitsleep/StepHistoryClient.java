@@ -69,10 +69,10 @@ public class StepHistoryClient {
             return data;
         }else{
             for(Object avgStat : data.subList(currentDayIndex-1, data.size())){
-                simpleList.add((WeekdayAverage)avgStat);
+                simpleList.add(avgStat);
             }
             for(Object avgStat : data.subList(0, currentDayIndex-1)){
-                simpleList.add((WeekdayAverage)avgStat);
+                simpleList.add(avgStat);
             }
             return simpleList;
         }
@@ -86,8 +86,8 @@ public class StepHistoryClient {
             return false;
         }
         int daysWithEnoughData = 0;
-        for (Object avg : ((ArrayList<WeekdayAverage>) list)) {
-            if (avg != null && ((WeekdayAverage) avg).getAverage() != null && ((WeekdayAverage) avg).getAverage().getDuration() > 4) {
+        for (WeekdayAverage avg : (ArrayList<WeekdayAverage>) list) {
+            if (avg != null && avg.getAverage() != null && avg.getAverage().getDuration() > 4) {
                 daysWithEnoughData++;
             }
         }
