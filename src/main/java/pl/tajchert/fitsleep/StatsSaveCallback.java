@@ -11,7 +11,7 @@ import com.parse.SaveCallback;
  */
 final class StatsSaveCallback implements SaveCallback {
     @Override
-    public void done(ParseException parseexception) {
+    public void done(ParseException e) {
         Log.d(ParseUploader.logTag, "done ");
     }
 }
